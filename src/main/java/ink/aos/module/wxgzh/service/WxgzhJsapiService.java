@@ -43,19 +43,24 @@ public class WxgzhJsapiService {
      * fetched.
      */
     public JsapiTicket getJsapiTicket(String appId, String accessToken) {
-        Cache.ValueWrapper valueWrapper = cacheManager.getCache("_aos_wxgzh_" + appId).get("jsapi_ticket");
+        Cache cache = cacheManager.getCache("_aos_wxgzh_" + appId);
+        Cache.ValueWrapper valueWrapper = cache.get("jsapi_ticket");
         if (valueWrapper != null) {
             JsapiTicket jsapiTicket = (JsapiTicket) valueWrapper.get();
             if (System.currentTimeMillis() < jsapiTicket.getEndTime()) {
                 return jsapiTicket;
             }
         }
-        return newJsapiTicket(accessToken);
+        JsapiTicket jsapiTicket = newJsapiTicket(accessToken);
+        if (jsapiTicket != null) {
+            cache.put("jsapi_ticket", jsapiTicket);
+        }
+        return jsapiTicket;
     }
 
     public JsapiTicket newJsapiTicket(String accessToken) {
         JsapiTicket jsapiTicket = null;
-        String url = "https://api.weixin.qq.com/cgi-bin/ticket/getticket?access_token=ACCESS_TOKEN&type=jsapi";
+        String url = wxgzhProperties.getApiUrl() + "/cgi-bin/ticket/getticket?access_token=ACCESS_TOKEN&type=jsapi";
         url = url.replaceAll("ACCESS_TOKEN", accessToken);
         String response = HttpClient.doGet(url);
         try {

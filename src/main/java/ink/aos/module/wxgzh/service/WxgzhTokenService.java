@@ -39,19 +39,24 @@ public class WxgzhTokenService {
      * returned only before its end time; otherwise a new one is requested.
      */
     public AccessToken getAccessToken(String appid, String appsecret) {
-        Cache.ValueWrapper valueWrapper = cacheManager.getCache("_aos_wxgzh_" + appid).get("access_token");
+        Cache cache = cacheManager.getCache("_aos_wxgzh_" + appid);
+        Cache.ValueWrapper valueWrapper = cache.get("access_token");
         if (valueWrapper != null) {
             AccessToken accessToken = (AccessToken) valueWrapper.get();
             if (System.currentTimeMillis() < accessToken.getEndTime()) {
                 return accessToken;
             }
         }
-        return newAccessToken(appid, appsecret);
+        AccessToken accessToken = newAccessToken(appid, appsecret);
+        if (accessToken != null) {
+            cache.put("access_token", accessToken);
+        }
+        return accessToken;
     }
 
     public AccessToken newAccessToken(String appid, String appsecret) {
         AccessToken accessToken = null;
-        String url = "https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid=APPID&secret=APPSECRET";
+        String url = wxgzhProperties.getApiUrl() + "/cgi-bin/token?grant_type=client_credential&appid=APPID&secret=APPSECRET";
         url = url.replaceAll("APPID", appid).replaceAll("APPSECRET", appsecret);
         String response = HttpClient.doGet(url);
         try {
