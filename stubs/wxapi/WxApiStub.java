@@ -27,12 +27,13 @@ public class WxApiStub {
         Set<String> tokens = ConcurrentHashMap.newKeySet();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/cgi-bin/token", exchange -> {
-            String token = UUID.randomUUID().toString();
             if (!appid.equals(param(exchange, "appid"))) {
                 answer(exchange, "{\"errcode\":40013,\"errmsg\":\"invalid appid\"}");
             } else if (!secret.equals(param(exchange, "secret"))) {
                 answer(exchange, INVALID_CREDENTIAL);
-            } else if (tokens.add(token)) {
+            } else {
+                String token = UUID.randomUUID().toString();
+                tokens.add(token);
                 answer(exchange, "{\"access_token\":\"" + token + "\",\"expires_in\":7200}");
             }
         });
