@@ -1,6 +1,7 @@
 package ink.aos.module.wxgzh;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -10,6 +11,7 @@ import ink.aos.module.wxgzh.service.WxgzhSignatureService;
 import ink.aos.module.wxgzh.service.WxgzhTokenService;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.jupiter.api.Test;
@@ -51,7 +53,7 @@ class WxgzhTest {
         assertThat(tokenService.getAccessToken()).isSameAs(token);
         token.setEndTime(0L);
         assertThat(tokenService.getAccessToken().getAccessToken()).isNotEqualTo(token.getAccessToken()).isNotEmpty();
-        assertThat(tokenService.newAccessToken("wx1", "wrong")).isNull();
+        assertThatThrownBy(() -> tokenService.newAccessToken("wx1", "wrong")).isInstanceOf(UncheckedIOException.class);
     }
 
     @Test

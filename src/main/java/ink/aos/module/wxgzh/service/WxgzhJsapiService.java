@@ -8,6 +8,7 @@ import ink.aos.module.wxgzh.dto.JsapiTicket;
 import ink.aos.module.wxgzh.util.HttpClient;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.lang3.RandomStringUtils;
@@ -66,12 +67,13 @@ public class WxgzhJsapiService {
         try {
             jsapiTicket = objectMapper.readValue(response, JsapiTicket.class);
             // The end time is set 60 s early so a ticket about to expire is not handed out. For
-            // example, expiresIn 7200 gives 7140 s from now. If the response cannot be parsed,
-            // this returns null.
+            // example, expiresIn 7200 gives 7140 s from now. A parse failure is logged and
+            // rethrown.
             Long time = System.currentTimeMillis() + (jsapiTicket.getExpiresIn() - 60) * 1000;
             jsapiTicket.setEndTime(time);
         } catch (IOException e) {
             logger.error(e.getMessage(), e);
+            throw new UncheckedIOException(e);
         }
         return jsapiTicket;
     }

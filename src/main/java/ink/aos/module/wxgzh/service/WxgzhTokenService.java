@@ -7,6 +7,7 @@ import ink.aos.module.wxgzh.dto.AccessToken;
 import ink.aos.module.wxgzh.util.HttpClient;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -62,11 +63,12 @@ public class WxgzhTokenService {
         try {
             accessToken = objectMapper.readValue(response, AccessToken.class);
             // The end time is set 60 s before the server's expiry, so expiresIn 7200 gives 7140 s
-            // from now. On a parse failure the error is logged and null is returned.
+            // from now. A parse failure is logged and rethrown.
             Long time = System.currentTimeMillis() + (accessToken.getExpiresIn() - 60) * 1000;
             accessToken.setEndTime(time);
         } catch (IOException e) {
             logger.error(e.getMessage(), e);
+            throw new UncheckedIOException(e);
         }
         return accessToken;
     }
