@@ -53,9 +53,7 @@ public class WxgzhJsapiService {
             }
         }
         JsapiTicket jsapiTicket = newJsapiTicket(accessToken);
-        if (jsapiTicket != null) {
-            cache.put("jsapi_ticket", jsapiTicket);
-        }
+        cache.put("jsapi_ticket", jsapiTicket);
         return jsapiTicket;
     }
 

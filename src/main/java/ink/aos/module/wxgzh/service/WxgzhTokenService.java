@@ -49,9 +49,7 @@ public class WxgzhTokenService {
             }
         }
         AccessToken accessToken = newAccessToken(appid, appsecret);
-        if (accessToken != null) {
-            cache.put("access_token", accessToken);
-        }
+        cache.put("access_token", accessToken);
         return accessToken;
     }
 
