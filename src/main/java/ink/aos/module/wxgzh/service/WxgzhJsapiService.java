@@ -67,8 +67,7 @@ public class WxgzhJsapiService {
             // The end time is set 60 s early so a ticket about to expire is not handed out. For
             // example, expiresIn 7200 gives 7140 s from now. A parse failure is logged and
             // rethrown.
-            Long time = System.currentTimeMillis() + (jsapiTicket.getExpiresIn() - 60) * 1000;
-            jsapiTicket.setEndTime(time);
+            jsapiTicket.setEndTime(System.currentTimeMillis() + (jsapiTicket.getExpiresIn() - 60) * 1000);
         } catch (IOException e) {
             logger.error(e.getMessage(), e);
             throw new UncheckedIOException(e);

@@ -62,8 +62,7 @@ public class WxgzhTokenService {
             accessToken = objectMapper.readValue(response, AccessToken.class);
             // The end time is set 60 s before the server's expiry, so expiresIn 7200 gives 7140 s
             // from now. A parse failure is logged and rethrown.
-            Long time = System.currentTimeMillis() + (accessToken.getExpiresIn() - 60) * 1000;
-            accessToken.setEndTime(time);
+            accessToken.setEndTime(System.currentTimeMillis() + (accessToken.getExpiresIn() - 60) * 1000);
         } catch (IOException e) {
             logger.error(e.getMessage(), e);
             throw new UncheckedIOException(e);
